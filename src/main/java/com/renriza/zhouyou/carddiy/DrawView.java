@@ -24,7 +24,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -500,7 +499,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	String showEditFace_facePath = null;
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Gallery result: the DATA column gives a file path, which is kept as the face path and
 		// decoded as a thumbnail.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -806,7 +805,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
