@@ -111,6 +111,8 @@ public class MainActivityTest {
 		// a blood point of force 0 where blood 1 sits, and the frame of force 0
 		assertEquals(Color.rgb(0xe0, 0x40, 0xfb), pixelAt(109, 29));
 		assertEquals(Color.rgb(0x5b, 0x2c, 0x83), pixelAt(10, 300));
+		// the tiled background in the band above the card
+		assertEquals(Color.rgb(0x45, 0x5a, 0x64), screen.getPixel(10, (int) DrawView.translatey / 2));
 		assertEquals("称号", view.card.getTitle());
 	}
 
