@@ -64,9 +64,11 @@ public class SelectFileActivity extends Activity implements
 	private void loadPath(String path) {
 		File fpath = new File(path);
 		if (!fpath.isDirectory()) {
-			// 打开默认路径
-			loadPath("/mnt/sdcard");
-			return;
+			// 打开默认路径; where the default itself is missing, it is shown with nothing listed.
+			if (!"/mnt/sdcard".equals(path)) {
+				loadPath("/mnt/sdcard");
+				return;
+			}
 		} else {
 			// 保存路径
 			if (type.equals("img_face")) {

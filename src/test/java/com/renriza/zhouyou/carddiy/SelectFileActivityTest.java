@@ -105,5 +105,16 @@ public class SelectFileActivityTest {
 		Utils.setFacePath(new File(tree, "z.txt").getPath());
 		assertEquals("/mnt/sdcard", path(open("img_face")));
 		assertEquals("/mnt/sdcard", Utils.getFacePath());
+
+		// with no storage folder the picker still opens on the default path, with nothing listed
+		File aside = new File("/mnt/sdcard.aside");
+		assertTrue(new File("/mnt/sdcard").renameTo(aside));
+		try {
+			picker = open("any");
+			assertEquals("/mnt/sdcard", path(picker));
+			assertEquals(0, picker.lv_files.getAdapter().getCount());
+		} finally {
+			aside.renameTo(new File("/mnt/sdcard"));
+		}
 	}
 }
