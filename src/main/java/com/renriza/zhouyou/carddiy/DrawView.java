@@ -510,13 +510,21 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 				Cursor cursor = mainActivity.getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
+				// A pick that gives no row, no path or no readable image leaves the portrait as it is.
+				if (cursor == null) {
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null) {
+					return;
+				}
 				Bitmap bitmap = GraphicsUtils.createImageThumbnail(picturePath,
 						this);
+				if (bitmap == null) {
+					return;
+				}
 
 				// The previous face bitmap is recycled before it is replaced.
 				if (card.getFaceBitmap() != null) {

@@ -334,11 +334,25 @@ public class MainActivityTest {
 	public void galleryImageBecomesPortrait() throws Exception {
 		File image = new File(activity.getCacheDir(), "picked.jpg");
 		writeJpeg(image, Color.BLUE);
-		Gallery.picked = image.getPath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		// a pick that no provider answers leaves the portrait as it is
+		openMenuItem(1);
+		String facePath = view.card.getFacePath();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nothing/1")));
+		assertEquals(facePath, view.card.getFacePath());
 
+		// and so does a picked file that is no image
+		Gallery.picked = new File(activity.getCacheDir(), "gone.jpg").getPath();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		openMenuItem(1);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+		assertEquals(facePath, view.card.getFacePath());
+
+		Gallery.picked = image.getPath();
+		openMenuItem(1);
+		pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
