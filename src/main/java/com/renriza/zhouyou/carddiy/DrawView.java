@@ -545,9 +545,11 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		}
 		else if (requestCode == 3) {
 			Log.i("XX", "拍照onActivityResult了。");
-			// Success is judged by whether the photo file exists, not by resultCode.
+			// Success is judged by whether the photo file exists and holds data (a cancelled camera
+			// may leave it empty), not by resultCode.
 			if (showEditFace_facePath != null
-					&& new File(showEditFace_facePath).exists()) {
+					&& new File(showEditFace_facePath).exists()
+					&& new File(showEditFace_facePath).length() > 0) {
 				if (card.getFaceBitmap() != null) {
 					card.getFaceBitmap().recycle();
 					card.setFaceBitmap(null);

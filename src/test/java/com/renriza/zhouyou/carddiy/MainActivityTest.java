@@ -272,6 +272,15 @@ public class MainActivityTest {
 
 	@Test
 	public void cameraPhotoBecomesPortrait() throws Exception {
+		// a camera that is cancelled after making the photo file empty leaves the portrait as it is
+		openMenuItem(0);
+		Intent cancelled = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File empty = new File(((Uri) cancelled.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(empty.createNewFile());
+		String facePath = view.card.getFacePath();
+		shadowOf(activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		assertEquals(facePath, view.card.getFacePath());
+
 		openMenuItem(0);
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
