@@ -498,7 +498,6 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 	String showEditFace_facePath = null;
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Gallery result: the DATA column gives a file path, which is kept as the face path and
 		// decoded as a thumbnail.
