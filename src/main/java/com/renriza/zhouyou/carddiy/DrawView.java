@@ -906,7 +906,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 				break;
 			case MotionEvent.ACTION_UP:
 				// 假如不是移动图片操作
-				if (mode != ZOOM) {
+				if (mode == DRAG) {
 					mode = NONE;
 					// A one-finger touch that moved less than 10 pixels each way counts as a tap
 					// and opens the main menu.
