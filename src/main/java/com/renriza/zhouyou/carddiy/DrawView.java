@@ -218,7 +218,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 		if (scalex < scaley) {
 			scaley = scalex;
-			translatex = (this.getWidth() - (float) 366 * scalex) / 2.0f;
+			// The width fits exactly; a float rest here would send draw(Canvas) to the side bands.
+			translatex = 0.0f;
 			translatey = (this.getHeight() - (float) 514 * scaley) / 2.0f;
 
 			// One tiled strip covers a single letterbox band; draw(Canvas) paints it twice, once
