@@ -1,6 +1,5 @@
 package com.renriza.zhouyou.carddiy;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -811,7 +810,6 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		return matrixCheck;
 	}
 
-	@SuppressLint("FloatMath")
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
