@@ -886,7 +886,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 					matrix1.postRotate(rotation, pxs_mid.x, pxs_mid.y);
 					matrixCheck = matrixCheck();
 					// A rejected move keeps the last accepted matrix on the card.
-					if (matrixCheck == false) {
+					if (!matrixCheck) {
 						card.getMatrix().set(matrix1);
 						draw(); // 重绘
 					}
@@ -896,8 +896,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 					matrix1.postTranslate(event.getX() - x_down, event.getY()
 							- y_down);
 					matrixCheck = matrixCheck();
-					matrixCheck = matrixCheck();
-					if (matrixCheck == false) {
+					if (!matrixCheck) {
 						card.getMatrix().set(matrix1);
 						draw(); // 重绘
 					}
