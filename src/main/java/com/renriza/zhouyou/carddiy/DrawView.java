@@ -212,14 +212,14 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// Fits the 366×514 grid into the view and centres it. Example: a 1080×1920 view gives
 		// scalex 2.951 and scaley 3.735. The smaller one wins, so translatex is 0 and translatey
 		// is (1920 − 1516.7) / 2 ≈ 201.6.
-		scalex = (float) this.getWidth() / (float) 366;
-		scaley = (float) this.getHeight() / (float) 514;
+		scalex = (float) this.getWidth() / ImageSizeLib.CardWidth;
+		scaley = (float) this.getHeight() / ImageSizeLib.CardHeight;
 
 		if (scalex < scaley) {
 			scaley = scalex;
 			// The width fits exactly; a float rest here would send draw(Canvas) to the side bands.
 			translatex = 0.0f;
-			translatey = (this.getHeight() - (float) 514 * scaley) / 2.0f;
+			translatey = (this.getHeight() - ImageSizeLib.CardHeight * scaley) / 2.0f;
 
 			// One tiled strip covers a single letterbox band; draw(Canvas) paints it twice, once
 			// on each side of the card.
@@ -227,8 +227,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 					this.getWidth(), (int) translatey, bitmap_background);
 		} else {
 			scalex = scaley;
-			translatex = (this.getWidth() - (float) 366 * scalex) / 2.0f;
-			translatey = (this.getHeight() - (float) 514 * scaley) / 2.0f;
+			translatex = (this.getWidth() - ImageSizeLib.CardWidth * scalex) / 2.0f;
+			translatey = (this.getHeight() - ImageSizeLib.CardHeight * scaley) / 2.0f;
 
 			bitmap_background_repeater0 = GraphicsUtils.createRepeaterBitmap(
 					(int) translatex, this.getHeight(), bitmap_background);
@@ -536,8 +536,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 				// The portrait matrix is rebuilt for the new image, so earlier drags and zooms are
 				// dropped.
 				card.getMatrix().reset();
-				Matrix matrix = GraphicsUtils.setPhoto(366.0f * scalex,
-						514.0f * scaley, card.getFaceBitmap());
+				Matrix matrix = GraphicsUtils.setPhoto(ImageSizeLib.CardWidth * scalex,
+						ImageSizeLib.CardHeight * scaley, card.getFaceBitmap());
 				card.setMatrix(matrix);
 			}
 
@@ -558,8 +558,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 						showEditFace_facePath, this));
 
 				card.getMatrix().reset();
-				Matrix matrix = GraphicsUtils.setPhoto(366.0f * scalex,
-						514.0f * scaley, card.getFaceBitmap());
+				Matrix matrix = GraphicsUtils.setPhoto(ImageSizeLib.CardWidth * scalex,
+						ImageSizeLib.CardHeight * scaley, card.getFaceBitmap());
 				card.setMatrix(matrix);
 			}
 		}
@@ -615,8 +615,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		if (card.getFaceBitmap() == null) {
 			card.getMatrix().reset();
 			card.setFaceBitmap(bitmap_face_demo);
-			Matrix matrix = GraphicsUtils.setPhoto(366.0f * scalex,
-					514.0f * scaley, card.getFaceBitmap());
+			Matrix matrix = GraphicsUtils.setPhoto(ImageSizeLib.CardWidth * scalex,
+					ImageSizeLib.CardHeight * scaley, card.getFaceBitmap());
 			card.setMatrix(matrix);
 		}
 
@@ -646,14 +646,14 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 		// 画势力
 		canvas.drawBitmap(forceBitmaps[card.getForce()], null, new Rect(0, 0,
-				366, 514), null);
+				ImageSizeLib.CardWidth, ImageSizeLib.CardHeight), null);
 
 		// 画血量
 		for (int i = 0; i < card.getBlood(); i++) {
 			// One 19-unit icon per blood point, spaced 24 apart. Blood 3 fills x 100–119, 124–143
 			// and 148–167.
 			canvas.drawBitmap(bloodBitmaps[card.getForce()], null, new Rect(
-					100 + i * 24, 20, 100 + i * 24 + 19, 39), null);
+					100 + i * 24, 20, 100 + i * 24 + ImageSizeLib.BloodWidth, 39), null);
 		}
 
 		// 画称号
@@ -722,7 +722,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 			for (int i = 0; i < card.getSkillNames().size(); i++) {
 				// 画技能底图
 				canvas.drawBitmap(skillBitmaps[card.getForce()], null,
-						new Rect(42, skill_top, 110, skill_top + 26), null);
+						new Rect(42, skill_top, 110, skill_top + ImageSizeLib.SkillNameHeight), null);
 
 				// 画技能名称
 				String skillName = card.getSkillNames().get(i);
