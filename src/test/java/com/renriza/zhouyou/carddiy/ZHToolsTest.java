@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class ZHToolsTest {
 	@Test
-	public void plugTurnsTheSixTraditionalCharactersSimplified() {
-		assertEquals("他卖无敌丝叼养，龍", ZHTools.plug("他賣無敵絲屌養，龍"));
+	public void toSimplifiedTurnsTheSixTraditionalCharactersSimplified() {
+		assertEquals("他卖无敌丝叼养，龍", ZHTools.toSimplified("他賣無敵絲屌養，龍"));
 	}
 }
