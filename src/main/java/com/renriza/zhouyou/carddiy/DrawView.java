@@ -276,12 +276,12 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 					Uri uri = Uri.fromFile(vFile);
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					((Activity) getContext()).startActivityForResult(intent, 3);
+					activity.startActivityForResult(intent, 3);
 				} else if (which == 1) {
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-					((Activity) getContext()).startActivityForResult(intent, 1);
+					activity.startActivityForResult(intent, 1);
 				} else if (which == 2) {
 					String path = drawToSave();
 
@@ -318,9 +318,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 	public void ShowSelectTopTag() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		final String[] list_items = CardData.ForceNames;
 		builder.setTitle("选择图框");
-		builder.setItems(list_items, new DialogInterface.OnClickListener() {
+		builder.setItems(CardData.ForceNames, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -338,7 +337,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		builder.setTitle("修改称号");
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_title, null);
-		final EditText et_title = (EditText) view.findViewById(R.id.et_title);
+		final EditText et_title = view.findViewById(R.id.et_title);
 		et_title.setText(card.getTitle());
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -367,7 +366,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		builder.setTitle("修改姓名");
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_name, null);
-		final EditText et_name = (EditText) view.findViewById(R.id.et_name);
+		final EditText et_name = view.findViewById(R.id.et_name);
 		et_name.setText(card.getName());
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -396,7 +395,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		builder.setTitle("修改血量");
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_blood, null);
-		final EditText et_blood = (EditText) view.findViewById(R.id.et_blood);
+		final EditText et_blood = view.findViewById(R.id.et_blood);
 		et_blood.setText(String.valueOf(card.getBlood()));
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -442,7 +441,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		builder.setTitle("修改技能名称");
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_skillname, null);
-		final EditText et_name = (EditText) view.findViewById(R.id.et_name);
+		final EditText et_name = view.findViewById(R.id.et_name);
 		et_name.setText(card.getSkillNames().get(index));
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -471,8 +470,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		builder.setTitle("修改技能【" + card.getSkillNames().get(index) + "】说明");
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_skilldescription, null);
-		final EditText et_description = (EditText) view
-				.findViewById(R.id.et_description);
+		final EditText et_description = view.findViewById(R.id.et_description);
 		et_description.setText(card.getSkillDescriptions().get(index));
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -503,11 +501,10 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		// decoded as a thumbnail.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				Activity mainActivity = (Activity) getContext();
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-				Cursor cursor = mainActivity.getContentResolver().query(
+				Cursor cursor = getContext().getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
 				// A pick that gives no row, no path or no readable image leaves the portrait as it is.
 				if (cursor == null) {
@@ -924,9 +921,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 			return true;
 		} else {
-			boolean result = detector.onTouchEvent(event);
-
-			return result;
+			return detector.onTouchEvent(event);
 		}
 	}
 
@@ -1044,7 +1039,6 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 		return false;
 	}
 	public void doShareToQQ(Bundle params) {
-		final Activity activity = (Activity) getContext();
 		// The share call runs on a new thread, and the listeners ignore the outcome.
 		new Thread(new Runnable() {
 
@@ -1070,7 +1064,6 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	}
 
 	public void doShareToQzone(Bundle params) {
-		final Activity activity = (Activity) getContext();
 		new Thread(new Runnable() {
 
 			@Override

@@ -49,9 +49,9 @@ public class FileAdapter extends BaseAdapter {
 					R.layout.filelistview_item, parent, false);
 		}
 		File f = files[position];
-		ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+		ImageView iv_icon = convertView.findViewById(R.id.iv_icon);
 		iv_icon.setImageResource(f.isDirectory() ? R.drawable.folder : R.drawable.file);
-		TextView tv_filename = (TextView) convertView.findViewById(R.id.tv_filename);
+		TextView tv_filename = convertView.findViewById(R.id.tv_filename);
 		tv_filename.setText(f.getName());
 		return convertView;
 	}

@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 		DrawView.SCREEN_WIDTH = dm.widthPixels;
 		DrawView.SCREEN_HEIGHT = dm.heightPixels;
 		setTitle(R.string.app_title);
-		root = (ViewGroup) findViewById(R.id.root);
+		root = findViewById(R.id.root);
 		drawView1 = new DrawView(this);
 		root.addView(drawView1);
 	}
@@ -40,7 +40,6 @@ public class MainActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches that reach the activity go to the view's handler. Its result tells the system
 		// whether the event was consumed.
-		boolean b = drawView1.__onTouchEvent(event);
-		return b;
+		return drawView1.__onTouchEvent(event);
 	}
 }

@@ -34,7 +34,7 @@ public class SelectFileActivity extends Activity implements
 			}
 		}
 
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		if (type.equals("img_face")) {
 			this.setTitle("选择头像图片");
 		} else {
@@ -42,8 +42,8 @@ public class SelectFileActivity extends Activity implements
 		}
 		tv_title.setText(this.getTitle());
 
-		lv_files = (ListView) findViewById(R.id.lv_files);
-		tv_path = (TextView) findViewById(R.id.tv_path);
+		lv_files = findViewById(R.id.lv_files);
+		tv_path = findViewById(R.id.tv_path);
 		viewTop = findViewById(R.id.viewTop);
 		viewTop.setOnClickListener(this);
 		lv_files.setOnItemClickListener(this);
@@ -78,8 +78,7 @@ public class SelectFileActivity extends Activity implements
 			}
 		}
 		tv_path.setText(path);
-		FileAdapter f = new FileAdapter(this, path);
-		lv_files.setAdapter(f);
+		lv_files.setAdapter(new FileAdapter(this, path));
 	}
 
 	@Override
