@@ -564,7 +564,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 
 	public void draw() {
 		// Shares one lock with drawToSave so a screen frame and a save render do not interleave.
-		synchronized (ALPHA) { // 设置同步
+		synchronized (DrawView.class) { // 设置同步
 			Canvas canvas = holder.lockCanvas();
 			draw(canvas); // 绘图
 			holder.unlockCanvasAndPost(canvas);
@@ -576,7 +576,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback, Ges
 	 * the card. Example: a 1080×1920 view with translatey 201.6 gives a 1080×1516 image.
 	 */
 	public String drawToSave() {
-		synchronized (ALPHA) { // 设置同步
+		synchronized (DrawView.class) { // 设置同步
 			Bitmap bitmap_temp = Bitmap.createBitmap(getMeasuredWidth(),
 					getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap_temp);
